@@ -48,7 +48,7 @@ public class ReflexActivityTest {
     }
 
     /** Waits for the posted colour change, which must come 1.8 to 5 s after the previous step. */
-    static void waitForColorChange() {
+    private static void waitForColorChange() {
         shadowOf(Looper.getMainLooper()).idle();
         long delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
         assertTrue("delay " + delay, delay >= 1800 && delay < 5000);
