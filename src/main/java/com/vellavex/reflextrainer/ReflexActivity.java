@@ -166,6 +166,12 @@ public class ReflexActivity extends AppCompatActivity {
         readPrefFileData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
 
         switch (v.getId()) {

@@ -2,6 +2,7 @@ package com.vellavex.reflextrainer;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,15 @@ public class ReflexActivityTest {
         assertEquals(501, prefs().getLong("r0", -1));
         assertEquals(515, prefs().getLong("r14", -1));
         assertEquals(200, prefs().getLong("r15", -1));
+    }
+
+    @Test
+    public void leavingMidRoundDropsThePendingColorChange() {
+        ActivityController<ReflexActivity> controller = Robolectric.buildActivity(ReflexActivity.class).setup();
+        tap(controller.get());
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5000, MILLISECONDS);
+        assertFalse(controller.get().activeReflexTestColorChange);
     }
 
     @Test
