@@ -48,7 +48,7 @@ public class GraphActivity extends AppCompatActivity {
 
         /*Series will use these values on X and Y axis
             -----------------------------------------------*/
-            GraphView graph = (GraphView) findViewById(R.id.graph);
+            GraphView graph = findViewById(R.id.graph);
             // Passing a zero-length array makes toArray allocate a correctly sized DataPoint
             // array.
             LineGraphSeries<DataPoint> series = new LineGraphSeries<>(dataSet.toArray(points));

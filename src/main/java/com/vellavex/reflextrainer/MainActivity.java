@@ -25,19 +25,19 @@ public class MainActivity extends AppCompatActivity {
 
         // The same two local variables are reused for each of the four icons, and each bitmap is
         // handed to its own view.
-        buttonImageView = (ImageView) findViewById(R.id.reflexImageView);
+        buttonImageView = findViewById(R.id.reflexImageView);
         buttonBitMap = BitmapFactory.decodeResource(this.getResources(), R.drawable.reflex_icon);
         buttonImageView.setImageBitmap(buttonBitMap);
 
-        buttonImageView = (ImageView) findViewById(R.id.graphImageView);
+        buttonImageView = findViewById(R.id.graphImageView);
         buttonBitMap = BitmapFactory.decodeResource(this.getResources(), R.drawable.graph_icon);
         buttonImageView.setImageBitmap(buttonBitMap);
 
-        buttonImageView = (ImageView) findViewById(R.id.settingsImageView);
+        buttonImageView = findViewById(R.id.settingsImageView);
         buttonBitMap = BitmapFactory.decodeResource(this.getResources(), R.drawable.settings_icon);
         buttonImageView.setImageBitmap(buttonBitMap);
 
-        buttonImageView = (ImageView) findViewById(R.id.infoImageView);
+        buttonImageView = findViewById(R.id.infoImageView);
         buttonBitMap = BitmapFactory.decodeResource(this.getResources(), R.drawable.info_icon);
         buttonImageView.setImageBitmap(buttonBitMap);
 
@@ -56,16 +56,16 @@ public class MainActivity extends AppCompatActivity {
      */
     public void hideTextViews(){
         TextView textView;
-        textView = (TextView) findViewById(R.id.reflexTextView);
+        textView = findViewById(R.id.reflexTextView);
         textView.setVisibility(View.INVISIBLE);
 
-        textView = (TextView) findViewById(R.id.graphTextView);
+        textView = findViewById(R.id.graphTextView);
         textView.setVisibility(View.INVISIBLE);
 
-        textView = (TextView) findViewById(R.id.settingsTextView);
+        textView = findViewById(R.id.settingsTextView);
         textView.setVisibility(View.INVISIBLE);
 
-        textView = (TextView) findViewById(R.id.aboutTextView);
+        textView = findViewById(R.id.aboutTextView);
         textView.setVisibility(View.INVISIBLE);
     }
 

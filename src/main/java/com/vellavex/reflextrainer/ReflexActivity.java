@@ -68,16 +68,16 @@ public class ReflexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reflex);
 
         // get circleView
-        myView = (CircleView) findViewById(R.id.circleView);
+        myView = findViewById(R.id.circleView);
 
         // get layout Text_views
-        tvBest = (TextView) findViewById(R.id.reflexBestTimeText);
-        tvPrev = (TextView) findViewById(R.id.reflexPrevTimeText);
+        tvBest = findViewById(R.id.reflexBestTimeText);
+        tvPrev = findViewById(R.id.reflexPrevTimeText);
 
         // 1st
-        tvInfo = (TextView) findViewById(R.id.reflexInfoText);
+        tvInfo = findViewById(R.id.reflexInfoText);
         // 2nd
-        tvInfo2 = (TextView) findViewById(R.id.reflexInfoText2);
+        tvInfo2 = findViewById(R.id.reflexInfoText2);
 
         // init array
         listOfAvgs = new ArrayList<>();
