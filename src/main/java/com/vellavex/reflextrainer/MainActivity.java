@@ -2,6 +2,7 @@ package com.vellavex.reflextrainer;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -41,10 +42,9 @@ public class MainActivity extends AppCompatActivity {
         buttonBitMap = BitmapFactory.decodeResource(this.getResources(), R.drawable.info_icon);
         buttonImageView.setImageBitmap(buttonBitMap);
 
-        // ORIENTATION_LANDSCAPE is a static Configuration constant, read through an instance. This
-        // check runs on every onCreate, including the one after a rotation.
+        // This check runs on every onCreate, including the one after a rotation.
         int orientation = this.getResources().getConfiguration().orientation;
-        if(orientation == this.getResources().getConfiguration().ORIENTATION_LANDSCAPE){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             hideTextViews();
         }
     }
