@@ -59,9 +59,8 @@ public class GraphActivity extends AppCompatActivity {
 
         // [Set Scale] use fixed viewport bounds instead of the bounds of the dataPoints
 
-        graph.getViewport().setMaxX(16);    //Sets the x-axis maximum TIME
-        // The x range 0 to 16 matches ReflexActivity.NUM_STORED_AVGS, so every stored average
-        // fits. Change both together.
+        graph.getViewport().setMaxX(ReflexActivity.NUM_STORED_AVGS);    //Sets the x-axis maximum TIME
+        // The x range runs to the number of stored averages, so every stored average fits.
         graph.getViewport().setMinX(0);                 //Sets the x-axis minimum TIME
 
         // fix X AXIS bounds (if not set, autoscaling will be enabled)

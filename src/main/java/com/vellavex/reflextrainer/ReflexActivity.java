@@ -31,7 +31,7 @@ public class ReflexActivity extends AppCompatActivity {
 
     static final int NUM_TESTS = 5;
     /**
-     * GraphActivity fixes its x-axis maximum at 16 to match this value.
+     * GraphActivity sets its x-axis maximum to this value.
      */
     static final int NUM_STORED_AVGS = 16;
 
