@@ -20,7 +20,7 @@ import java.util.Random;
  */
 public class ReflexActivity extends AppCompatActivity {
 
-    CircleView myView;
+    CircleView circleView;
     TextView tvBest, tvPrev, tvInfo, tvInfo2;
     long totalReactionMs = 0;
     /**
@@ -68,7 +68,7 @@ public class ReflexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_reflex);
 
         // get circleView
-        myView = findViewById(R.id.circleView);
+        circleView = findViewById(R.id.circleView);
 
         // get layout Text_views
         tvBest = findViewById(R.id.reflexBestTimeText);
@@ -84,7 +84,7 @@ public class ReflexActivity extends AppCompatActivity {
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         colorBlindMode = sharedPref.getBoolean("pref_colorblind_mode", false);
-        myView.setColorBlindMode(colorBlindMode);
+        circleView.setColorBlindMode(colorBlindMode);
 
         // if preference file is empty, init
         if(!sharedPref.contains("totalReflexData")){
@@ -112,7 +112,7 @@ public class ReflexActivity extends AppCompatActivity {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         totalReflexData = sharedPref.getInt("totalReflexData", 0);
         colorBlindMode = sharedPref.getBoolean("pref_colorblind_mode", false);
-        myView.setColorBlindMode(colorBlindMode);
+        circleView.setColorBlindMode(colorBlindMode);
 
         // fill listOfAvgs with data
         listOfAvgs.clear();
@@ -151,7 +151,7 @@ public class ReflexActivity extends AppCompatActivity {
             tvInfo.setVisibility(View.VISIBLE);
             tvInfo2.setVisibility(View.VISIBLE);
         }
-        myView.toggleVisibility();
+        circleView.toggleVisibility();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ReflexActivity extends AppCompatActivity {
 
     private void startReflexTest() {
         // change circle color
-        myView.changeColor();
+        circleView.changeColor();
         didReflexFail = false;
         activeReflexTestColorChange = true;
         // get time in nanoseconds
@@ -281,8 +281,8 @@ public class ReflexActivity extends AppCompatActivity {
             // Cleared before timing, so a second tap or key press cannot end the same trial again.
             activeReflexTestColorChange = false;
 
-            // change 'myView' back since screen has been pressed
-            myView.changeColor();
+            // change 'circleView' back since screen has been pressed
+            circleView.changeColor();
 
 
             // nanoTime is monotonic, so wall-clock changes do not affect the duration. For
